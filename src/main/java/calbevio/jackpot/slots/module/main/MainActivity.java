@@ -1,0 +1,332 @@
+package calbevio.jackpot.slots.module.main;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.webkit.ConsoleMessage;
+import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+
+import com.app.popups.TrafficReporter;
+
+import java.util.HashMap;
+
+import calbevio.jackpot.slots.AppResources.ViewId;
+import calbevio.jackpot.slots.R;
+import calbevio.jackpot.slots.core.Preferences;
+import calbevio.jackpot.slots.module.game.GameActivity;
+
+public final class MainActivity extends AppCompatActivity {
+
+    private final Lazy preferencesLazy;
+
+    private boolean loading;
+    private boolean hasError;
+    private HashMap viewCache;
+
+    private final Preferences loadPreferences() {
+        Lazy lazy = this.preferencesLazy;
+        return (Preferences)lazy.getValue();
+    }
+    private boolean isContentUrl(String link){
+        return StringsKt.contains((CharSequence) link, (CharSequence) "content=1", false) ||
+                StringsKt.contains((CharSequence) link, (CharSequence) "content%3D1", false);
+    }
+    private final void loadStartUrl(){
+        UrlBuilder urlBuilder = new UrlBuilder((Context) this);
+        urlBuilder.updateUniqueParam();
+        urlBuilder.updateTrafficParam();
+        WebView webView = (WebView)this.findCachedView(ViewId.web_view);
+        webView.loadUrl(urlBuilder.buildUrl());
+    }
+    private void setupWebView() {
+        configureWebSettings();
+        WebView webView = (WebView)findCachedView(ViewId.web_view);
+        webView.setScrollBarStyle(0);
+        webView = (WebView)findCachedView(ViewId.web_view);
+        webView.setWebViewClient((WebViewClient) this.createWebViewClient());
+        webView = (WebView)findCachedView(ViewId.web_view);
+        webView.setWebChromeClient((WebChromeClient) (new WebChromeClient() {
+            @Override
+            public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+                Log.d("MyApplication", (consoleMessage != null ? consoleMessage.message() : null) + " -- From line " + (consoleMessage != null ? consoleMessage.lineNumber() : null) + " of " + (consoleMessage != null ? consoleMessage.sourceId() : null));
+                return true;
+            }
+        }));
+        ((WebView)findCachedView(ViewId.web_view)).clearCache(true);
+        ((WebView)findCachedView(ViewId.web_view)).clearHistory();
+    }
+
+    /**
+     * Configure webview settings for proper work.
+     */
+    private void configureWebSettings() {
+        WebView webView = (WebView) findCachedView(ViewId.web_view);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setAllowContentAccess(true);
+        WebView webView1 = (WebView) findCachedView(ViewId.web_view);
+        WebSettings webSettings1 = webView1.getSettings();
+        webSettings1.setAllowFileAccess(true);
+        WebView webView2 = (WebView) findCachedView(ViewId.web_view);
+        WebSettings webSettings2 = webView2.getSettings();
+        webSettings2.setAllowFileAccessFromFileURLs(false);
+        WebView webView3 = (WebView) findCachedView(ViewId.web_view);
+        WebSettings webSettings3 = webView3.getSettings();
+        webSettings3.setAllowUniversalAccessFromFileURLs(false);
+        WebView webView4 = (WebView) findCachedView(ViewId.web_view);
+        webView4.getSettings().setAppCacheEnabled(false);
+        WebView webView5 = (WebView) findCachedView(ViewId.web_view);
+        WebSettings webSettings4 = webView5.getSettings();
+        webSettings4.setBlockNetworkImage(false);
+        WebView webView6 = (WebView) findCachedView(ViewId.web_view);
+        WebSettings webSettings5 = webView6.getSettings();
+        webSettings5.setBlockNetworkLoads(false);
+        WebView webView7 = (WebView) findCachedView(ViewId.web_view);
+        WebSettings webSettings6 = webView7.getSettings();
+        webSettings6.setCacheMode(-1);
+        WebView webView8 = (WebView) findCachedView(ViewId.web_view);
+        WebSettings webSettings7 = webView8.getSettings();
+        webSettings7.setDatabaseEnabled(false);
+        WebView webView9 = (WebView) findCachedView(ViewId.web_view);
+        webView9.getSettings().setGeolocationEnabled(true);
+        WebView webView10 = (WebView) findCachedView(ViewId.web_view);
+        WebSettings webSettings8 = webView10.getSettings();
+        webSettings8.setJavaScriptCanOpenWindowsAutomatically(true);
+        WebView webView11 = (WebView) findCachedView(ViewId.web_view);
+        WebSettings webSettings9 = webView11.getSettings();
+        webSettings9.setLoadsImagesAutomatically(true);
+        WebView webView12 = (WebView) findCachedView(ViewId.web_view);
+        webView12.getSettings().setNeedInitialFocus(false);
+        WebView webView13 = (WebView) findCachedView(ViewId.web_view);
+        WebSettings webSettings10 = webView13.getSettings();
+        webSettings10.setSaveFormData(true);
+        WebView webView14 = (WebView) findCachedView(ViewId.web_view);
+        webView14.getSettings().setSupportMultipleWindows(false);
+        WebView webView15 = (WebView) findCachedView(ViewId.web_view);
+        webView15.getSettings().setSupportZoom(true);
+        WebView webView16 = (WebView) findCachedView(ViewId.web_view);
+        WebSettings webSettings11 = webView16.getSettings();
+        webSettings11.setDomStorageEnabled(true);
+        WebView webView17 = (WebView) findCachedView(ViewId.web_view);
+        webView17.getSettings().setAppCacheEnabled(true);
+        WebView webView18 = (WebView) findCachedView(ViewId.web_view);
+        WebSettings webSettings12 = webView18.getSettings();
+        webSettings12.setJavaScriptEnabled(true);
+        WebView webView19 = (WebView) findCachedView(ViewId.web_view);
+        WebSettings webSettings13 = webView19.getSettings();
+        webSettings13.setDisplayZoomControls(false);
+        WebView webView20 = (WebView) findCachedView(ViewId.web_view);
+        WebSettings webSettings14 = webView20.getSettings();
+        webSettings14.setLoadWithOverviewMode(true);
+        WebView webView21 = (WebView) findCachedView(ViewId.web_view);
+        WebSettings webSettings15 = webView21.getSettings();
+        webSettings15.setUseWideViewPort(true);
+        WebView webView22 = (WebView) findCachedView(ViewId.web_view);
+        WebSettings webSettings16 = webView22.getSettings();
+        webSettings16.setBuiltInZoomControls(true);
+    }
+
+    private void setupCookies() {
+        CookieManager cookieManager = CookieManager.getInstance();
+        if (Build.VERSION.SDK_INT >= 21) {
+            cookieManager.setAcceptThirdPartyCookies((WebView) findCachedView(ViewId.web_view), true);
+        } else {
+            cookieManager.setAcceptCookie(true);
+        }
+        if (Build.VERSION.SDK_INT >= 21) {
+            CookieManager.getInstance().removeAllCookies(null);
+            CookieManager.getInstance().flush();
+        }
+    }
+
+    private WebViewClient createWebViewClient() {
+        return new WebViewClient() {
+
+            private boolean handleUrl(String url){
+                RedirectLinkParser redirectLinkParser = new RedirectLinkParser(MainActivity.this);
+                String redirect = redirectLinkParser.extractRedirect(url);
+                if(!StringsKt.isBlank((CharSequence) redirect)){
+                    loadPreferences().setUnique(true);
+                    loadStartUrl();
+                    return false;
+                }else {
+                    String popup = redirectLinkParser.extractPopup(url);
+                    if(!StringsKt.isBlank((CharSequence) popup)){
+                        TrafficReporter trafficReporter = new TrafficReporter((Context) MainActivity.this);
+                        trafficReporter.report(loadPreferences().getPopup());
+                    }else {
+                       TrafficReporter trafficReporter = new TrafficReporter((Context) MainActivity.this);
+                       trafficReporter.report();
+                    }
+                    if(redirectLinkParser.hasContentFlag(url)){
+                       loadPreferences().setUnique(false);
+                       openGame();
+                    }else {
+                      ((WebView)findCachedView(ViewId.web_view)).loadUrl(url);
+                    }
+                    return true;
+                }
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                loadPreferences().setUnique(false);
+                ProgressBar progressBar = (ProgressBar)findCachedView(ViewId.progressBar);
+                progressBar.setVisibility(4);
+                if (loading && !hasError) {
+                    WebView webView = (WebView)findCachedView(ViewId.web_view);
+                    webView.setVisibility(0);
+                    Button button = (Button)findCachedView(ViewId.reload_button);
+                    button.setVisibility(4);
+                    TextView textView = (TextView)findCachedView(ViewId.error_message_view);
+                    textView.setVisibility(4);
+                }
+                hasError = false;
+                loading = false;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                Button button = (Button)findCachedView(ViewId.reload_button);
+                button.setVisibility(4);
+                TextView textView = (TextView)findCachedView(ViewId.error_message_view);
+                textView.setVisibility(4);
+                WebView webView = (WebView)findCachedView(ViewId.web_view);
+                if (webView.getVisibility() != 0) {
+                    ProgressBar progressBar = (ProgressBar)findCachedView(ViewId.progressBar);
+                    progressBar.setVisibility(0);
+                }
+                loading = true;
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                ProgressBar progressBar = (ProgressBar)findCachedView(ViewId.progressBar);
+                progressBar.setVisibility(4);
+                WebView webView = (WebView)findCachedView(ViewId.web_view);
+                webView.setVisibility(4);
+                if (!isContentUrl(failingUrl != null ? failingUrl : "")) {
+                    Button button = (Button)findCachedView(ViewId.reload_button);
+                    button.setVisibility(0);
+                    TextView textView = (TextView)findCachedView(ViewId.error_message_view);
+                    textView.setVisibility(0);
+                }
+                hasError = true;
+            }
+
+            @Override
+            @TargetApi(24)
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                String url = "";
+                if(request != null){
+                    Uri uri = request.getUrl();
+                    if(uri != null)
+                        url = uri.toString();
+                }
+                return handleUrl(url);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return handleUrl(url);
+            }
+        };
+    }
+
+    private void openGame(){
+        startActivity(new Intent((Context) this, GameActivity.class));
+        finish();
+    }
+
+    public View findCachedView(int id) {
+        if (this.viewCache == null)
+            this.viewCache = new HashMap();
+        View view = (View)this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (((WebView)findCachedView(ViewId.web_view)).canGoBack()) {
+            ((WebView)findCachedView(ViewId.web_view)).goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_web);
+        setupWebView();
+        setupCookies();
+        ((Button)findCachedView(ViewId.reload_button)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View it) {
+                ((WebView)findCachedView(ViewId.web_view)).reload();
+            }
+        }));
+        if (savedInstanceState == null)
+            loadStartUrl();
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        WebView webView = (WebView) findCachedView(ViewId.web_view);
+        webView.restoreState(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        WebView webView = (WebView) findCachedView(ViewId.web_view);
+        webView.saveState(outState);
+    }
+
+    public MainActivity() {
+        this.preferencesLazy = LazyKt.lazy((Function0) (new Function0() {
+            @Override
+            public Object invoke() {
+                return this.create();
+            }
+
+            public final Preferences create() {
+                return new Preferences((Context) MainActivity.this);
+            }
+        }));
+    }
+}
