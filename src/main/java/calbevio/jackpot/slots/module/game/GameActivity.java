@@ -23,6 +23,8 @@ import b.c.b.g;
 import b.d.d;
 import b.h;
 
+import com.bumptech.glide.Glide;
+
 import calbevio.jackpot.slots.R;
 import calbevio.jackpot.slots.module.game.animation.CellAnimator;
 import calbevio.jackpot.slots.module.game.state.SlotConfig;
@@ -532,8 +534,8 @@ public final class GameActivity extends AppCompatActivity
           Uri cellImageUri = Uri.parse
               ("file:///android_asset/slot_" + slotNumbers.get
                   (cellIndex) + ".png");
-          com.b.a.c_2.a((FragmentActivity)this).a
-              (cellImageUri).a(cellImage);
+          Glide.with((FragmentActivity)this).load
+              (cellImageUri).into(cellImage);
           cellImage.getLayoutParams().height = cellSize;
           cellImage.getLayoutParams().width = cellSize;
           cellImage.setPadding(cellMargin, cellMargin,

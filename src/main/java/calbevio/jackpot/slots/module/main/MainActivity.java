@@ -31,10 +31,10 @@ import com.app.popups.TrafficReporter;
 
 import java.util.HashMap;
 
-import calbevio.jackpot.slots.AppResources.ViewId;
 import calbevio.jackpot.slots.R;
 import calbevio.jackpot.slots.core.Preferences;
 import calbevio.jackpot.slots.module.game.GameActivity;
+import calbevio.jackpot.slots.views.ViewId;
 
 public final class MainActivity extends AppCompatActivity {
 

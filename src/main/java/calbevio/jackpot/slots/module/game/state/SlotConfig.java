@@ -10,57 +10,57 @@ import java.util.ArrayList;
  */
 public final class SlotConfig {
     public static final SlotConfig INSTANCE;
-    private static int reelCount;
-    private static int rowCount;
-    private static int symbolCount;
-    private static float startMoney;
-    private static float startBet;
-    private static float winMultiplier;
-    private static float spinSpeed;
-    private static int stopDelay;
+    private static int columnCount;
+    private static int heightFactor;
+    private static int cellsPerSection;
+    private static float maxSpeed;
+    private static float minSpeed;
+    private static float accelerationFactor;
+    private static float decelerationFactor;
+    private static int stopDistanceDp;
 
     private SlotConfig() {
     }
 
-    public final int getReelCount() {
-        return reelCount;
+    public final int getColumnCount() {
+        return columnCount;
     }
 
-    public final int getRowCount() {
-        return rowCount;
+    public final int getHeightFactor() {
+        return heightFactor;
     }
 
-    public final int getSymbolCount() {
-        return symbolCount;
+    public final int getCellsPerSection() {
+        return cellsPerSection;
     }
 
-    public final float getStartMoney() {
-        return startMoney;
+    public final float getMaxSpeed() {
+        return maxSpeed;
     }
 
-    public final float getStartBet() {
-        return startBet;
+    public final float getMinSpeed() {
+        return minSpeed;
     }
 
-    public final float getWinMultiplier() {
-        return winMultiplier;
+    public final float getAccelerationFactor() {
+        return accelerationFactor;
     }
 
-    public final float getSpinSpeed() {
-        return spinSpeed;
+    public final float getDecelerationFactor() {
+        return decelerationFactor;
     }
 
-    public final int getStopDelay() {
-        return stopDelay;
+    public final int getStopDistanceDp() {
+        return stopDistanceDp;
     }
 
     /**
-     * Returns a new list with one 0.0 per reel, so the default of 4 reels gives [0.0, 0.0, 0.0,
+     * Returns a new list with one 0.0 per column, so the default of 4 columns gives [0.0, 0.0, 0.0,
      * 0.0].
      */
-    public final ArrayList<Float> createSymbolList() {
+    public final ArrayList<Float> createSpeeds() {
         ArrayList<Float> list = new ArrayList<>();
-        int count = reelCount;
+        int count = columnCount;
 
         for (int i = 0; i < count; ++i) {
             list.add(Float.valueOf(0.0F));
@@ -70,12 +70,12 @@ public final class SlotConfig {
     }
 
     /**
-     * Returns a new list with one empty inner list per reel, 4 by default, ready to be filled with
+     * Returns a new list with one empty inner list per column, 4 by default, ready to be filled with
      * views.
      */
-    public final ArrayList<ArrayList<FrameLayout>> createReelViews() {
+    public final ArrayList<ArrayList<FrameLayout>> createCells() {
         ArrayList<ArrayList<FrameLayout>> list = new ArrayList<>();
-        int i = reelCount;
+        int i = columnCount;
 
         for (int i1 = 0; i1 < i; ++i1) {
             list.add(new ArrayList<>());
@@ -87,14 +87,13 @@ public final class SlotConfig {
     static {
         SlotConfig instance = new SlotConfig();
         INSTANCE = instance;
-        // PlayerStats does not read these values. It keeps its own integer defaults.
-        reelCount = 4;
-        rowCount = 3;
-        symbolCount = 9;
-        startMoney = 100.0F;
-        startBet = 20.0F;
-        winMultiplier = 1.5F;
-        spinSpeed = 0.7F;
-        stopDelay = 8;
+        columnCount = 4;
+        heightFactor = 3;
+        cellsPerSection = 9;
+        maxSpeed = 100.0F;
+        minSpeed = 20.0F;
+        accelerationFactor = 1.5F;
+        decelerationFactor = 0.7F;
+        stopDistanceDp = 8;
     }
 }

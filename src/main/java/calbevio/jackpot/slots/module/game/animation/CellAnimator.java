@@ -1,0 +1,111 @@
+package calbevio.jackpot.slots.module.game.animation;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+import b.c.a.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Property animations of the slot cells. Each action runs on the main thread as its animation
+ * starts or ends.
+ */
+public final class CellAnimator {
+  private static final long SPIN_DURATION = 200L;
+  private static final long BOUNCE_DURATION = 300L;
+  private static final long WIN_DURATION = 600L;
+
+  /**
+   * Fades the spinning image in. onStart runs as the animation starts, onEnd as it ends.
+   */
+  public final void animateSpinStart(View view, final a_2 onStart, final a_2 onEnd) {
+    ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0.0F, 1.0F);
+    animator.setDuration(SPIN_DURATION);
+    animator.addListener(new AnimatorListenerAdapter() {
+      @Override
+      public void onAnimationStart(Animator animation) {
+        onStart.a();
+      }
+
+      @Override
+      public void onAnimationEnd(Animator animation) {
+        onEnd.a();
+      }
+    });
+    animator.start();
+  }
+
+  /**
+   * Bit 4 of mask marks onEnd as left out, and it then does nothing.
+   */
+  public static void animateSpinStart$default(CellAnimator $this, View view, a_2 onStart, a_2 onEnd, int mask, Object marker) {
+    if ((mask & 4) != 0) {
+      onEnd = new a_2() {
+        @Override
+        public Object a() {
+          return b.h.a;
+        }
+      };
+    }
+
+    $this.animateSpinStart(view, onStart, onEnd);
+  }
+
+  /**
+   * Fades the spinning image out; when it ends, first and then second run, in that order.
+   */
+  public final void animateSpinStop(View view, final a_2 first, final a_2 second) {
+    ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 1.0F, 0.0F);
+    animator.setDuration(SPIN_DURATION);
+    animator.addListener(new AnimatorListenerAdapter() {
+      @Override
+      public void onAnimationEnd(Animator animation) {
+        first.a();
+        second.a();
+      }
+    });
+    animator.start();
+  }
+
+  /**
+   * Moves every cell down by distancePx and back to where it was, then runs onEnd.
+   */
+  public final void animateBounce(int distancePx, List cells, a_2 onEnd) {
+    List<Animator> animators = new ArrayList<>();
+    for (Object cell : cells) {
+      float y = ((View) cell).getY();
+      animators.add(ObjectAnimator.ofFloat(cell, "y", y, y + distancePx, y));
+    }
+    playTogether(animators, BOUNCE_DURATION, onEnd);
+  }
+
+  /**
+   * Grows each winning cell and shrinks it back, then runs onEnd once.
+   */
+  public final void animateWinningCells(List views, a_2 onEnd) {
+    List<Animator> animators = new ArrayList<>();
+    for (Object view : views) {
+      animators.add(ObjectAnimator.ofFloat(view, "scaleX", 1.0F, 1.2F, 1.0F));
+      animators.add(ObjectAnimator.ofFloat(view, "scaleY", 1.0F, 1.2F, 1.0F));
+    }
+    playTogether(animators, WIN_DURATION, onEnd);
+  }
+
+  private void playTogether(List<Animator> animators, long duration, final a_2 onEnd) {
+    AnimatorSet set = new AnimatorSet();
+    set.playTogether(animators);
+    set.setDuration(duration);
+    set.addListener(new AnimatorListenerAdapter() {
+      @Override
+      public void onAnimationEnd(Animator animation) {
+        onEnd.a();
+      }
+    });
+    set.start();
+  }
+}
