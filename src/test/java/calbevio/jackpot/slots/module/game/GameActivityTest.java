@@ -208,8 +208,8 @@ public class GameActivityTest {
         for (int i = 0; i < 19; i++) {
             tap(activity, ViewId.increase_bet_button);
         }
-        spin(activity);
         setSymbols(activity, false);
+        spin(activity);
         assertEquals("$0", text(activity, ViewId.money_view));
 
         tap(activity, ViewId.spin_button);
