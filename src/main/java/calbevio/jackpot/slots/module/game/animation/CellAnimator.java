@@ -24,9 +24,7 @@ public final class CellAnimator {
    * Fades the spinning image in. onStart runs as the animation starts, onEnd as it ends.
    */
   public final void animateSpinStart(View view, final a_2 onStart, final a_2 onEnd) {
-    ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0.0F, 1.0F);
-    animator.setDuration(SPIN_DURATION);
-    animator.addListener(new AnimatorListenerAdapter() {
+    fade(view, 0.0F, 1.0F, new AnimatorListenerAdapter() {
       @Override
       public void onAnimationStart(Animator animation) {
         onStart.a();
@@ -37,7 +35,6 @@ public final class CellAnimator {
         onEnd.a();
       }
     });
-    animator.start();
   }
 
   /**
@@ -60,16 +57,13 @@ public final class CellAnimator {
    * Fades the spinning image out; when it ends, first and then second run, in that order.
    */
   public final void animateSpinStop(View view, final a_2 first, final a_2 second) {
-    ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 1.0F, 0.0F);
-    animator.setDuration(SPIN_DURATION);
-    animator.addListener(new AnimatorListenerAdapter() {
+    fade(view, 1.0F, 0.0F, new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animation) {
         first.a();
         second.a();
       }
     });
-    animator.start();
   }
 
   /**
@@ -94,6 +88,13 @@ public final class CellAnimator {
       animators.add(ObjectAnimator.ofFloat(view, "scaleY", 1.0F, 1.2F, 1.0F));
     }
     playTogether(animators, WIN_DURATION, onEnd);
+  }
+
+  private void fade(View view, float from, float to, Animator.AnimatorListener listener) {
+    ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", from, to);
+    animator.setDuration(SPIN_DURATION);
+    animator.addListener(listener);
+    animator.start();
   }
 
   private void playTogether(List<Animator> animators, long duration, final a_2 onEnd) {
