@@ -168,7 +168,7 @@ public final class MainActivity extends AppCompatActivity {
                 if(!StringsKt.isBlank((CharSequence) redirect)){
                     loadPreferences().setUnique(true);
                     loadStartUrl();
-                    return false;
+                    return true;
                 }else {
                     String popup = redirectLinkParser.extractPopup(url);
                     if(!StringsKt.isBlank((CharSequence) popup)){

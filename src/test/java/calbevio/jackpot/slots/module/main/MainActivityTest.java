@@ -56,12 +56,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void redirectLinkStoresTheUrlAndLoadsItAsUnique() {
+    public void redirectLinkStoresTheUrlAndLoadsItInsteadAsUnique() {
         MainActivity activity = start();
         client(activity).onPageFinished(webView(activity), START);
 
-        client(activity).shouldOverrideUrlLoading(webView(activity),
-                "http://resp/?redirect=http%3A%2F%2Flocalhost%3A8080%2Fnext%3Fa%3D1");
+        assertTrue(client(activity).shouldOverrideUrlLoading(webView(activity),
+                "http://resp/?redirect=http%3A%2F%2Flocalhost%3A8080%2Fnext%3Fa%3D1"));
 
         assertEquals("http://localhost:8080/next?a=1&uniq=Unique", loaded(activity));
         client(activity).onPageFinished(webView(activity), START);
