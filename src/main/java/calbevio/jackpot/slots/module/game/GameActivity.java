@@ -810,6 +810,7 @@ public final class GameActivity extends AppCompatActivity
   @Override
   protected void onDestroy() {
     this.handler.removeCallbacks(this.spinLoop); // Remove spin loop to stop it
+    this.musicPlayer.release();
     super.onDestroy();
   }
 

@@ -234,7 +234,7 @@ public class GameActivityTest {
     }
 
     @Test
-    public void musicLoopsFromTheAssetsMutedWhilePaused() {
+    public void musicLoopsFromTheAssetsMutedWhilePausedAndEndsAtDestroy() {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
@@ -248,5 +248,8 @@ public class GameActivityTest {
         assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
         controller.resume();
         assertEquals(0.2f, shadowOf(player).getRightVolume(), 0f);
+
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }
