@@ -1,19 +1,20 @@
 package calbevio.jackpot.slots.module.game;
 
-import b.c.a.a_2;
-import b.c.b.h;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared do-nothing callback, passed as the completion of the stop bounce.
  */
-final class EmptyAction extends h
-    implements a_2 {
+final class EmptyAction extends Lambda
+    implements Function0 {
   public static final EmptyAction INSTANCE = new EmptyAction();
 
   @Override
-  public Object a() {
+  public Object invoke() {
     this.noOp();
-    return b.h.a;
+    return Unit.INSTANCE;
   }
 
   public final void noOp() {

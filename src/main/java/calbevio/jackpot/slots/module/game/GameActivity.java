@@ -17,11 +17,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.f;
-import b.c.a.a_2;
-import b.c.b.g;
-import b.d.d;
-import b.h;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.RangesKt;
 
 import com.bumptech.glide.Glide;
 
@@ -106,7 +107,7 @@ public final class GameActivity extends AppCompatActivity
    * entry and removing the last entry drops its old slot. A cellPos of -1 means no cell passed the
    * bottom: nothing moves and onMoved is not called.
    */
-  private void moveCellToTop(int sectionPos, int cellPos, a_2 onMoved) {
+  private void moveCellToTop(int sectionPos, int cellPos, Function0 onMoved) {
     if (cellPos != -1) {
       // Cell that has moved past the bottom of the section
       FrameLayout topCell = cells.get(sectionPos).get
@@ -120,7 +121,7 @@ public final class GameActivity extends AppCompatActivity
           .remove(cells.get(sectionPos).size() - 1);
       // Add the top cell to 1st cell place
       // Remove last cell
-      onMoved.a();
+      onMoved.invoke();
     }
   }
 
@@ -128,9 +129,9 @@ public final class GameActivity extends AppCompatActivity
    * Bit 4 of mask marks onMoved as left out, and it becomes the shared do-nothing action.
    * advanceSpin uses this, so wraps during spinning never stop a section.
    */
-  static void moveCellToTop$default(GameActivity $this, int sectionPos, int cellPos, a_2 onMoved, int mask, Object marker) {
+  static void moveCellToTop$default(GameActivity $this, int sectionPos, int cellPos, Function0 onMoved, int mask, Object marker) {
     if ((mask & 4) != 0) {
-      onMoved = (a_2)NoOpAction.INSTANCE;
+      onMoved = (Function0)NoOpAction.INSTANCE;
     }
 
     $this.moveCellToTop(sectionPos, cellPos, onMoved);
@@ -165,7 +166,7 @@ public final class GameActivity extends AppCompatActivity
 
     ImageView boton = (ImageView)this._$_findCachedViewById(
         ViewId.spin_button);
-    g.a(boton, "spin_button");
+    Intrinsics.checkNotNullExpressionValue(boton, "spin_button");
     // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden button keeps its layout space.
     boton.setVisibility(value ? 0 : 4);
   }
@@ -181,7 +182,7 @@ public final class GameActivity extends AppCompatActivity
     ImageView button = (ImageView)
         this._$_findCachedViewById(
             ViewId.spin_button);
-    g.a(button, "spin_button");
+    Intrinsics.checkNotNullExpressionValue(button, "spin_button");
     button.setVisibility(value ? 0 : 4);
   }
 
@@ -231,7 +232,7 @@ public final class GameActivity extends AppCompatActivity
       FrameLayout cell = cells.get(sectionPos).get(cellIndex);
       float cellY = cells.get(sectionPos).get(cellIndex).getY();
       Object speed = sectionSpeeds.get(sectionPos);
-      g.a(speed, "sectionsSpeeds[sectionPos]");
+      Intrinsics.checkNotNullExpressionValue(speed, "sectionsSpeeds[sectionPos]");
       cell.setY(cellY + ((Number)speed).floatValue());
       // Remember the last cell that is three or more cell heights down
       if (cells.get(sectionPos).get(cellIndex).getY() >= (float)(3 * cellSize)) {
@@ -286,24 +287,24 @@ public final class GameActivity extends AppCompatActivity
         // When the stop animation finishes, each cell swaps from child 1 back to child 0.
         CellAnimator $this$apply = new CellAnimator();
         View spinningImage = cell1.getChildAt(1);
-        g.a(spinningImage, "it.getChildAt(1)");
+        Intrinsics.checkNotNullExpressionValue(spinningImage, "it.getChildAt(1)");
         $this$apply.animateSpinStop(spinningImage,
-        (a_2) (new a_2() {
+        (Function0) (new Function0() {
           @Override
-          public Object a() {
+          public Object invoke() {
             View cell1Child_1 = cell1.getChildAt(1);
-            g.a(cell1Child_1, "it.getChildAt(1)");
+            Intrinsics.checkNotNullExpressionValue(cell1Child_1, "it.getChildAt(1)");
             cell1Child_1.setVisibility(4);
-            return h.a;
+            return Unit.INSTANCE;
           }
         }),
-            (a_2)(new a_2() {
+            (Function0)(new Function0() {
               @Override
-              public Object a() {
+              public Object invoke() {
                 View cell1Child_0 = cell1.getChildAt(0);
-                g.a(cell1Child_0, "it.getChildAt(0)");
+                Intrinsics.checkNotNullExpressionValue(cell1Child_0, "it.getChildAt(0)");
                 cell1Child_0.setVisibility(0);
-                return h.a;
+                return Unit.INSTANCE;
               }
             }));
       }
@@ -319,27 +320,27 @@ public final class GameActivity extends AppCompatActivity
       for(int cellIndex = 0; cellIndex < cellsPerSection; ++cellIndex) {
         FrameLayout cell = cells.get(sectionPos)
             .get(cellIndex);
-        g.a(cell,                   "cells[sectionPos][i]");
+        Intrinsics.checkNotNullExpressionValue(cell,                   "cells[sectionPos][i]");
        // Rounds down to a whole cell; y 700 with cellSize 320 gives 640.
        double snappedY = Math.floor
            ((double) cell.getY() / cellSize)
            * cellSize;
 
         cell = cells.get(sectionPos).get(cellIndex);
-          g.a(cell,     "cells[sectionPos][i]");
+          Intrinsics.checkNotNullExpressionValue(cell,     "cells[sectionPos][i]");
         cell.setY((float)snappedY);
       }
 
       CellAnimator $this$apply = new CellAnimator();
       float stopDistanceDp = SlotConfig.INSTANCE.getStopDistanceDp();
       Resources resources = this.getResources();
-      g.a(resources,                     "resources");
+      Intrinsics.checkNotNullExpressionValue(resources,                     "resources");
       // Converts dp to pixels; 10 dp at density 2.0 is 20 px.
       int stopDistance = (int)(stopDistanceDp * resources.getDisplayMetrics()
                                       .density);
       List sectionCells = cells.get(sectionPos);
-      g.a(sectionCells,                             "cells[sectionPos]");
-      $this$apply.animateBounce(stopDistance, sectionCells, (a_2) EmptyAction.INSTANCE);
+      Intrinsics.checkNotNullExpressionValue(sectionCells,                             "cells[sectionPos]");
+      $this$apply.animateBounce(stopDistance, sectionCells, (Function0) EmptyAction.INSTANCE);
       // Acts only when this was the last section to stop.
       onAllSectionsStopped();
     }
@@ -348,7 +349,7 @@ public final class GameActivity extends AppCompatActivity
   private boolean isAutoplayOn() {
     CheckBox autoplayButton =
         (CheckBox)this._$_findCachedViewById(ViewId.autoplay_button);
-    g.a(autoplayButton, "autoplay_button");
+    Intrinsics.checkNotNullExpressionValue(autoplayButton, "autoplay_button");
     return autoplayButton.isChecked();
   }
 
@@ -361,7 +362,7 @@ public final class GameActivity extends AppCompatActivity
       AssetFileDescriptor descriptor =
           this.getAssets().openFd("backgroundMusic.mp3");
       MediaPlayer player = this.musicPlayer;
-      g.a(descriptor, "descriptor");
+      Intrinsics.checkNotNullExpressionValue(descriptor, "descriptor");
       player.setDataSource(descriptor.getFileDescriptor(),
       descriptor.getStartOffset(),
           descriptor.getLength());
@@ -387,7 +388,7 @@ public final class GameActivity extends AppCompatActivity
     if (spinController.canAffordBet()) {
       CheckBox autoplayButton =
           (CheckBox)this._$_findCachedViewById(ViewId.autoplay_button);
-      g.a(autoplayButton, "autoplay_button");
+      Intrinsics.checkNotNullExpressionValue(autoplayButton, "autoplay_button");
       autoplayButton.setEnabled(false);
       this.showStopButton(false);
       this.state = SpinState.Spin;
@@ -406,19 +407,19 @@ public final class GameActivity extends AppCompatActivity
             for (final FrameLayout cellLayout : (ArrayList<FrameLayout>) sectionIter.next()) {
               CellAnimator animator = new CellAnimator();
               View spinningImage = cellLayout.getChildAt(1);
-              g.a(spinningImage, "it.getChildAt(1)");
+              Intrinsics.checkNotNullExpressionValue(spinningImage, "it.getChildAt(1)");
               CellAnimator.animateSpinStart$default(animator,
                                                     spinningImage,
-                                                    (a_2)(new a_2() {
+                                                    (Function0)(new Function0() {
                                                       @Override
-                                                      public Object a() {
+                                                      public Object invoke() {
                                                         View child = cellLayout.getChildAt(0);
-                                                        g.a(child, "it.getChildAt(0)");
+                                                        Intrinsics.checkNotNullExpressionValue(child, "it.getChildAt(0)");
                                                         child.setVisibility(4);
                                                         child = cellLayout.getChildAt(1);
-                                                        g.a(child, "it.getChildAt(1)");
+                                                        Intrinsics.checkNotNullExpressionValue(child, "it.getChildAt(1)");
                                                         child.setVisibility(0);
-                                                        return h.a;
+                                                        return Unit.INSTANCE;
                                                       }
                                                     }),                    null,
                                                     4, null);
@@ -452,7 +453,7 @@ public final class GameActivity extends AppCompatActivity
   private void resetSpin() {
     CheckBox autoplayButton =
         (CheckBox)this._$_findCachedViewById(ViewId.autoplay_button);
-    g.a(autoplayButton, "autoplay_button");
+    Intrinsics.checkNotNullExpressionValue(autoplayButton, "autoplay_button");
     autoplayButton.setEnabled(true);
     this.showSpinButton(false);
     this.stoppedSections = 0;
@@ -471,7 +472,7 @@ public final class GameActivity extends AppCompatActivity
         .getDimensionPixelSize(R.dimen.cell_margin);
     FrameLayout layout =
         (FrameLayout)this._$_findCachedViewById(ViewId.cells_background_layout);
-    g.a(layout, "cells_background_layout");
+    Intrinsics.checkNotNullExpressionValue(layout, "cells_background_layout");
     int cellsLayoutWidth = layout.getWidth() - padding;
     // A width of 1000 with slots_padding 20 leaves 960; with 3 columns each cell is 320.
     this.cellSize =
@@ -481,24 +482,24 @@ public final class GameActivity extends AppCompatActivity
     int cellsLayoutHeight =
         (int)Math.ceil((float)cellSize * heightFactor);
     layout = (FrameLayout)this._$_findCachedViewById(ViewId.cells_background_layout);
-    g.a(layout, "cells_background_layout");
+    Intrinsics.checkNotNullExpressionValue(layout, "cells_background_layout");
     // The background also gets the padding at top and bottom.
     layout.getLayoutParams().height = padding + cellsLayoutHeight;
     layout = (FrameLayout)this._$_findCachedViewById(ViewId.cells_layout);
-    g.a(layout, "cells_layout");
+    Intrinsics.checkNotNullExpressionValue(layout, "cells_layout");
     layout.getLayoutParams().width = cellsLayoutWidth;
     layout = (FrameLayout)this._$_findCachedViewById(ViewId.cells_layout);
-    g.a(layout, "cells_layout");
+    Intrinsics.checkNotNullExpressionValue(layout, "cells_layout");
     layout.getLayoutParams().height = cellsLayoutHeight;
     layout = (FrameLayout)this._$_findCachedViewById(ViewId.cells_layout);
-    g.a(layout, "cells_layout");
+    Intrinsics.checkNotNullExpressionValue(layout, "cells_layout");
     layout.setX((float)slotsPadding);
     layout = (FrameLayout)this._$_findCachedViewById(ViewId.cells_layout);
-    g.a(layout, "cells_layout");
+    Intrinsics.checkNotNullExpressionValue(layout, "cells_layout");
     layout.setY((float)slotsPadding);
     // Symbol numbers from 0 until cellsPerSection
-    Iterable slotRange = (Iterable)d.b(0, SlotConfig.INSTANCE.getCellsPerSection());
-    List slotNumbers = f.a(slotRange);
+    Iterable slotRange = (Iterable)RangesKt.until(0, SlotConfig.INSTANCE.getCellsPerSection());
+    List slotNumbers = CollectionsKt.toMutableList(slotRange);
     int slotsSectionsCount  = 0;
     int sectionsCount = ((Collection)cells).size();
 
@@ -554,7 +555,7 @@ public final class GameActivity extends AppCompatActivity
     }
 
     layout = (FrameLayout)this._$_findCachedViewById(ViewId.cells_background_layout);
-    g.a(layout, "cells_background_layout");
+    Intrinsics.checkNotNullExpressionValue(layout, "cells_background_layout");
     layout.setVisibility(0);
     // Starts the 30 ms loop once. The state is still Idle, so the loop does nothing until the
     // first spin.
@@ -597,7 +598,7 @@ public final class GameActivity extends AppCompatActivity
 
       // Move that cell above the first one
       moveCellToTop$default(this, sectionPos,
-          topCellToMove, (a_2)null, 4, (Object)null);
+          topCellToMove, (Function0)null, 4, (Object)null);
 
       // Any section still accelerating clears the flag
       everySectionStopped =
@@ -611,7 +612,7 @@ public final class GameActivity extends AppCompatActivity
     if (everySectionStopped && !this.isAutoplayOn()) {
       ImageView spinButton =
           (ImageView)this._$_findCachedViewById(ViewId.spin_button);
-      g.a(spinButton,              "spin_button");
+      Intrinsics.checkNotNullExpressionValue(spinButton,              "spin_button");
       spinButton.setVisibility(0);
     }
   }
@@ -646,7 +647,7 @@ public final class GameActivity extends AppCompatActivity
       } else {
         (new CellAnimator())
             .animateWinningCells((List)views,
-            (a_2)(new ShowSpinButtonAction()));
+            (Function0)(new ShowSpinButtonAction()));
       }
     }
   }
@@ -666,7 +667,7 @@ public final class GameActivity extends AppCompatActivity
         return cells;
       }
 
-      Object cellRange = d.b(0,
+      Object cellRange = RangesKt.until(0,
                              SlotConfig.INSTANCE.getCellsPerSection());
       Iterable cellIndices = (Iterable) cellRange;
       Collection middleIndices = (Collection)(new ArrayList());
@@ -679,13 +680,13 @@ public final class GameActivity extends AppCompatActivity
         int cellIndex = ((Number)element).intValue();
         float size = (float)this.cellSize;
         Object cellObject = this.cells.get(j).get(cellIndex);
-        g.a(cellObject, "cells[j][it]");
+        Intrinsics.checkNotNullExpressionValue(cellObject, "cells[j][it]");
         FrameLayout cell = (FrameLayout)cellObject;
         inMiddleRow = cell.getY() > size * 0.5F;
         if (inMiddleRow) {
           size = (float)this.cellSize;
           cellObject = this.cells.get(j).get(cellIndex);
-          g.a(cellObject, "cells[j][it]");
+          Intrinsics.checkNotNullExpressionValue(cellObject, "cells[j][it]");
           cell = (FrameLayout)cellObject;
           if (cell.getY() < size * 1.5F) {
             inMiddleRow = true;
@@ -708,7 +709,7 @@ public final class GameActivity extends AppCompatActivity
       while(middleIter.hasNext()) {
         int cellIndex = ((Number)middleIter.next()).intValue();
         Object cell = this.cells.get(j).get(cellIndex);
-        g.a(cell, "cells[j][it]");
+        Intrinsics.checkNotNullExpressionValue(cell, "cells[j][it]");
         result.add((FrameLayout)cell);
       }
 
@@ -719,14 +720,14 @@ public final class GameActivity extends AppCompatActivity
   @Override
   public void onMoneyChanged(int value) {
     TextView moneyView = (TextView)this._$_findCachedViewById(ViewId.money_view);
-    g.a(moneyView, "money_view");
+    Intrinsics.checkNotNullExpressionValue(moneyView, "money_view");
     moneyView.setText((CharSequence)("$" + String.valueOf(value)));
   }
 
   @Override
   public void onBetChanged(int value) {
     TextView betView = (TextView)this._$_findCachedViewById(ViewId.bet_view);
-    g.a(betView, "bet_view");
+    Intrinsics.checkNotNullExpressionValue(betView, "bet_view");
     betView.setText((CharSequence)("$" + String.valueOf(value)));
   }
 
@@ -760,7 +761,7 @@ public final class GameActivity extends AppCompatActivity
     this.getWindow().setFlags(1024, 1024);
     FrameLayout backgroundLayout =
         (FrameLayout)this._$_findCachedViewById(ViewId.cells_background_layout);
-    g.a(backgroundLayout, "cells_background_layout");
+    Intrinsics.checkNotNullExpressionValue(backgroundLayout, "cells_background_layout");
     // Stays hidden until buildCells has laid out the grid.
     backgroundLayout.setVisibility(4);
     spinController.refresh();
@@ -846,8 +847,8 @@ public final class GameActivity extends AppCompatActivity
   /**
    * Completion action that tries to stop one section when one of its cells wraps.
    */
-  private class StopSectionAction extends b.c.b.h
-      implements a_2 {
+  private class StopSectionAction extends Lambda
+      implements Function0 {
     private final int sectionPos;
 
     public StopSectionAction(int sectionPos) {
@@ -856,12 +857,12 @@ public final class GameActivity extends AppCompatActivity
     }
 
     @Override
-    public Object a() {
-      this.invoke();
-      return h.a;
+    public Object invoke() {
+      this.stopSection();
+      return Unit.INSTANCE;
     }
 
-    public final void invoke() {
+    public final void stopSection() {
       GameActivity.access$stopSection
           (GameActivity.this, sectionPos);
     }
@@ -870,20 +871,20 @@ public final class GameActivity extends AppCompatActivity
   /**
    * Completion action of the win animation; it shows the spin button again.
    */
-  private class ShowSpinButtonAction extends b.c.b.h
-      implements a_2 {
+  private class ShowSpinButtonAction extends Lambda
+      implements Function0 {
 
     public ShowSpinButtonAction() {
       super(0);
     }
 
     @Override
-    public Object a() {
-      this.invoke();
-      return h.a;
+    public Object invoke() {
+      this.showSpinButton();
+      return Unit.INSTANCE;
     }
 
-    public final void invoke() {
+    public final void showSpinButton() {
       access$showSpinButton(GameActivity.this, true);
     }
   }

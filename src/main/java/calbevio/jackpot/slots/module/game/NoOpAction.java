@@ -1,19 +1,20 @@
 package calbevio.jackpot.slots.module.game;
 
-import b.c.a.a_2;
-import b.c.b.h;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared do-nothing callback that fills the onMoved argument of moveCellToTop when it is left out.
  */
-final class NoOpAction extends h
-    implements a_2 {
+final class NoOpAction extends Lambda
+    implements Function0 {
   public static final NoOpAction INSTANCE = new NoOpAction();
 
   @Override
-  public Object a() {
+  public Object invoke() {
     this.noOp();
-    return b.h.a;
+    return Unit.INSTANCE;
   }
 
   public final void noOp() {

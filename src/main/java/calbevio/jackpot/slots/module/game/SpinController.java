@@ -1,6 +1,6 @@
 package calbevio.jackpot.slots.module.game;
 
-import b.c.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calbevio.jackpot.slots.module.game.state.PlayerStats;
 
 /**
@@ -98,7 +98,7 @@ public final class SpinController {
     }
 
     // Bit 0 of mask set means no listener is used.
-    public SpinController(SlotListener listener, int mask, e defaultConstructorMarker) {
+    public SpinController(SlotListener listener, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this((mask & 1) != 0 ? (SlotListener) null : listener);
     }
 }

@@ -6,7 +6,8 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import b.c.a.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,16 +24,16 @@ public final class CellAnimator {
   /**
    * Fades the spinning image in. onStart runs as the animation starts, onEnd as it ends.
    */
-  public final void animateSpinStart(View view, final a_2 onStart, final a_2 onEnd) {
+  public final void animateSpinStart(View view, final Function0 onStart, final Function0 onEnd) {
     fade(view, 0.0F, 1.0F, new AnimatorListenerAdapter() {
       @Override
       public void onAnimationStart(Animator animation) {
-        onStart.a();
+        onStart.invoke();
       }
 
       @Override
       public void onAnimationEnd(Animator animation) {
-        onEnd.a();
+        onEnd.invoke();
       }
     });
   }
@@ -40,12 +41,12 @@ public final class CellAnimator {
   /**
    * Bit 4 of mask marks onEnd as left out, and it then does nothing.
    */
-  public static void animateSpinStart$default(CellAnimator $this, View view, a_2 onStart, a_2 onEnd, int mask, Object marker) {
+  public static void animateSpinStart$default(CellAnimator $this, View view, Function0 onStart, Function0 onEnd, int mask, Object marker) {
     if ((mask & 4) != 0) {
-      onEnd = new a_2() {
+      onEnd = new Function0() {
         @Override
-        public Object a() {
-          return b.h.a;
+        public Object invoke() {
+          return Unit.INSTANCE;
         }
       };
     }
@@ -56,12 +57,12 @@ public final class CellAnimator {
   /**
    * Fades the spinning image out; when it ends, first and then second run, in that order.
    */
-  public final void animateSpinStop(View view, final a_2 first, final a_2 second) {
+  public final void animateSpinStop(View view, final Function0 first, final Function0 second) {
     fade(view, 1.0F, 0.0F, new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animation) {
-        first.a();
-        second.a();
+        first.invoke();
+        second.invoke();
       }
     });
   }
@@ -69,7 +70,7 @@ public final class CellAnimator {
   /**
    * Moves every cell down by distancePx and back to where it was, then runs onEnd.
    */
-  public final void animateBounce(int distancePx, List cells, a_2 onEnd) {
+  public final void animateBounce(int distancePx, List cells, Function0 onEnd) {
     List<Animator> animators = new ArrayList<>();
     for (Object cell : cells) {
       float y = ((View) cell).getY();
@@ -81,7 +82,7 @@ public final class CellAnimator {
   /**
    * Grows each winning cell and shrinks it back, then runs onEnd once.
    */
-  public final void animateWinningCells(List views, a_2 onEnd) {
+  public final void animateWinningCells(List views, Function0 onEnd) {
     List<Animator> animators = new ArrayList<>();
     for (Object view : views) {
       animators.add(ObjectAnimator.ofFloat(view, "scaleX", 1.0F, 1.2F, 1.0F));
@@ -97,14 +98,14 @@ public final class CellAnimator {
     animator.start();
   }
 
-  private void playTogether(List<Animator> animators, long duration, final a_2 onEnd) {
+  private void playTogether(List<Animator> animators, long duration, final Function0 onEnd) {
     AnimatorSet set = new AnimatorSet();
     set.playTogether(animators);
     set.setDuration(duration);
     set.addListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animation) {
-        onEnd.a();
+        onEnd.invoke();
       }
     });
     set.start();

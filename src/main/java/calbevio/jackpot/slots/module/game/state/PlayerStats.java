@@ -1,6 +1,6 @@
 package calbevio.jackpot.slots.module.game.state;
 
-import b.c.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Mutable bet and balance state. equals and hashCode use all four fields, so the hash changes
@@ -71,7 +71,7 @@ public final class PlayerStats {
     }
 
     // Each set bit of mask replaces the matching argument with its default value.
-    public PlayerStats(int bet, int betIncreaseValue, int winMultiplier, int money, int mask, e defaultConstructorMarker) {
+    public PlayerStats(int bet, int betIncreaseValue, int winMultiplier, int money, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this((mask & 1) != 0 ? 5 : bet, (mask & 2) != 0 ? 5 : betIncreaseValue, (mask & 4) != 0 ? 2 : winMultiplier, (mask & 8) != 0 ? 100 : money);
     }
 
