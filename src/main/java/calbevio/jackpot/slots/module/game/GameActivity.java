@@ -24,6 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.ranges.RangesKt;
 
+import com.app.popups.PopupDisplay;
 import com.bumptech.glide.Glide;
 
 import calbevio.jackpot.slots.R;
@@ -803,7 +804,7 @@ public final class GameActivity extends AppCompatActivity
     (new Handler()).postDelayed((Runnable)(new Runnable() {
       @Override
       public final void run() {
-        (new com.a.a.a_2((Context)GameActivity.this)).b();
+        (new PopupDisplay((Context)GameActivity.this)).showNext();
       }
     }), 1000L);
   }

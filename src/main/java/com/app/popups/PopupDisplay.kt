@@ -1,4 +1,4 @@
-package com.a.a
+package com.app.popups
 
 import android.app.Dialog
 import android.content.Context
@@ -8,14 +8,13 @@ import android.net.Uri
 import android.widget.Button
 import android.widget.TextView
 import calbevio.jackpot.slots.R
-import com.app.popups.PopupPreferences
 import com.app.popups.model.PopupContent
 import com.app.popups.model.PopupForm
 
 /**
  * Shows the stored popups one at a time, in turn, for the first of their packages that is installed.
  */
-class a_2(private val context: Context) {
+class PopupDisplay(private val context: Context) {
     private val forms = listOf(PopupForm("default", R.layout.popup_default))
 
     private fun isInstalled(packageName: String): Boolean = try {
@@ -28,7 +27,7 @@ class a_2(private val context: Context) {
     /**
      * Shows the popup after the last one shown, back to the first after the last.
      */
-    fun b() {
+    fun showNext() {
         val preferences = PopupPreferences(context)
         val popups = preferences.loadPackages().firstOrNull { isInstalled(it.packageName) }?.popups
         if (popups.isNullOrEmpty()) return
