@@ -58,7 +58,7 @@ public final class GameActivity extends AppCompatActivity
   private int cellSize;
   private int stoppedSections;
   private SpinState state = SpinState.Idle;
-  private HashMap _$_findViewCache;
+  private HashMap viewCache;
   private boolean started;
   private final Handler handler = new Handler();
   private Runnable spinLoop = createSpinLoop();
@@ -161,15 +161,15 @@ public final class GameActivity extends AppCompatActivity
           }),
       2000L);
     } else {
-      ((ImageView)this._$_findCachedViewById(ViewId.spin_button))
+      ((ImageView)this.findCachedViewById(ViewId.spin_button))
           .setBackgroundResource(R.drawable.btn_stop);
     }
 
-    ImageView boton = (ImageView)this._$_findCachedViewById(
+    ImageView spinButton = (ImageView)this.findCachedViewById(
         ViewId.spin_button);
-    Intrinsics.checkNotNullExpressionValue(boton, "spin_button");
+    Intrinsics.checkNotNullExpressionValue(spinButton, "spin_button");
     // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden button keeps its layout space.
-    boton.setVisibility(value ? 0 : 4);
+    spinButton.setVisibility(value ? 0 : 4);
   }
 
   public static final void access$resetSpin(GameActivity $this) {
@@ -177,11 +177,11 @@ public final class GameActivity extends AppCompatActivity
   }
 
   private void showSpinButton(boolean value) {
-    ((ImageView)this._$_findCachedViewById(ViewId.spin_button))
+    ((ImageView)this.findCachedViewById(ViewId.spin_button))
         .setBackgroundResource
             (R.drawable.btn_spin);
     ImageView button = (ImageView)
-        this._$_findCachedViewById(
+        this.findCachedViewById(
             ViewId.spin_button);
     Intrinsics.checkNotNullExpressionValue(button, "spin_button");
     button.setVisibility(value ? 0 : 4);
@@ -279,32 +279,32 @@ public final class GameActivity extends AppCompatActivity
     if (stoppedSections == sectionPos       &&
         sectionSpeeds.get(sectionPos) <=
             SlotConfig.INSTANCE.getMinSpeed()) {
-      Iterator elegibleCellsIter = cells.get
+      Iterator cellIter = cells.get
           (sectionPos).iterator();
 
-      while(elegibleCellsIter.hasNext()) {
-        final FrameLayout cell1 =
-            (FrameLayout)elegibleCellsIter.next();
+      while(cellIter.hasNext()) {
+        final FrameLayout cell =
+            (FrameLayout)cellIter.next();
         // When the stop animation finishes, each cell swaps from child 1 back to child 0.
-        CellAnimator $this$apply = new CellAnimator();
-        View spinningImage = cell1.getChildAt(1);
+        CellAnimator animator = new CellAnimator();
+        View spinningImage = cell.getChildAt(1);
         Intrinsics.checkNotNullExpressionValue(spinningImage, "it.getChildAt(1)");
-        $this$apply.animateSpinStop(spinningImage,
+        animator.animateSpinStop(spinningImage,
         (Function0) (new Function0() {
           @Override
           public Object invoke() {
-            View cell1Child_1 = cell1.getChildAt(1);
-            Intrinsics.checkNotNullExpressionValue(cell1Child_1, "it.getChildAt(1)");
-            cell1Child_1.setVisibility(4);
+            View child = cell.getChildAt(1);
+            Intrinsics.checkNotNullExpressionValue(child, "it.getChildAt(1)");
+            child.setVisibility(4);
             return Unit.INSTANCE;
           }
         }),
             (Function0)(new Function0() {
               @Override
               public Object invoke() {
-                View cell1Child_0 = cell1.getChildAt(0);
-                Intrinsics.checkNotNullExpressionValue(cell1Child_0, "it.getChildAt(0)");
-                cell1Child_0.setVisibility(0);
+                View child = cell.getChildAt(0);
+                Intrinsics.checkNotNullExpressionValue(child, "it.getChildAt(0)");
+                child.setVisibility(0);
                 return Unit.INSTANCE;
               }
             }));
@@ -332,7 +332,7 @@ public final class GameActivity extends AppCompatActivity
         cell.setY((float)snappedY);
       }
 
-      CellAnimator $this$apply = new CellAnimator();
+      CellAnimator animator = new CellAnimator();
       float stopDistanceDp = SlotConfig.INSTANCE.getStopDistanceDp();
       Resources resources = this.getResources();
       Intrinsics.checkNotNullExpressionValue(resources,                     "resources");
@@ -341,7 +341,7 @@ public final class GameActivity extends AppCompatActivity
                                       .density);
       List sectionCells = cells.get(sectionPos);
       Intrinsics.checkNotNullExpressionValue(sectionCells,                             "cells[sectionPos]");
-      $this$apply.animateBounce(stopDistance, sectionCells, (Function0) EmptyAction.INSTANCE);
+      animator.animateBounce(stopDistance, sectionCells, (Function0) EmptyAction.INSTANCE);
       // Acts only when this was the last section to stop.
       onAllSectionsStopped();
     }
@@ -349,7 +349,7 @@ public final class GameActivity extends AppCompatActivity
 
   private boolean isAutoplayOn() {
     CheckBox autoplayButton =
-        (CheckBox)this._$_findCachedViewById(ViewId.autoplay_button);
+        (CheckBox)this.findCachedViewById(ViewId.autoplay_button);
     Intrinsics.checkNotNullExpressionValue(autoplayButton, "autoplay_button");
     return autoplayButton.isChecked();
   }
@@ -388,7 +388,7 @@ public final class GameActivity extends AppCompatActivity
   private void startSpin() {
     if (spinController.canAffordBet()) {
       CheckBox autoplayButton =
-          (CheckBox)this._$_findCachedViewById(ViewId.autoplay_button);
+          (CheckBox)this.findCachedViewById(ViewId.autoplay_button);
       Intrinsics.checkNotNullExpressionValue(autoplayButton, "autoplay_button");
       autoplayButton.setEnabled(false);
       this.showStopButton(false);
@@ -453,7 +453,7 @@ public final class GameActivity extends AppCompatActivity
    */
   private void resetSpin() {
     CheckBox autoplayButton =
-        (CheckBox)this._$_findCachedViewById(ViewId.autoplay_button);
+        (CheckBox)this.findCachedViewById(ViewId.autoplay_button);
     Intrinsics.checkNotNullExpressionValue(autoplayButton, "autoplay_button");
     autoplayButton.setEnabled(true);
     this.showSpinButton(false);
@@ -472,7 +472,7 @@ public final class GameActivity extends AppCompatActivity
     int cellMargin = this.getResources()
         .getDimensionPixelSize(R.dimen.cell_margin);
     FrameLayout layout =
-        (FrameLayout)this._$_findCachedViewById(ViewId.cells_background_layout);
+        (FrameLayout)this.findCachedViewById(ViewId.cells_background_layout);
     Intrinsics.checkNotNullExpressionValue(layout, "cells_background_layout");
     int cellsLayoutWidth = layout.getWidth() - padding;
     // A width of 1000 with slots_padding 20 leaves 960; with 3 columns each cell is 320.
@@ -482,20 +482,20 @@ public final class GameActivity extends AppCompatActivity
     // Rounded up so the last row fits; cellSize 320 with heightFactor 3 gives 960.
     int cellsLayoutHeight =
         (int)Math.ceil((float)cellSize * heightFactor);
-    layout = (FrameLayout)this._$_findCachedViewById(ViewId.cells_background_layout);
+    layout = (FrameLayout)this.findCachedViewById(ViewId.cells_background_layout);
     Intrinsics.checkNotNullExpressionValue(layout, "cells_background_layout");
     // The background also gets the padding at top and bottom.
     layout.getLayoutParams().height = padding + cellsLayoutHeight;
-    layout = (FrameLayout)this._$_findCachedViewById(ViewId.cells_layout);
+    layout = (FrameLayout)this.findCachedViewById(ViewId.cells_layout);
     Intrinsics.checkNotNullExpressionValue(layout, "cells_layout");
     layout.getLayoutParams().width = cellsLayoutWidth;
-    layout = (FrameLayout)this._$_findCachedViewById(ViewId.cells_layout);
+    layout = (FrameLayout)this.findCachedViewById(ViewId.cells_layout);
     Intrinsics.checkNotNullExpressionValue(layout, "cells_layout");
     layout.getLayoutParams().height = cellsLayoutHeight;
-    layout = (FrameLayout)this._$_findCachedViewById(ViewId.cells_layout);
+    layout = (FrameLayout)this.findCachedViewById(ViewId.cells_layout);
     Intrinsics.checkNotNullExpressionValue(layout, "cells_layout");
     layout.setX((float)slotsPadding);
-    layout = (FrameLayout)this._$_findCachedViewById(ViewId.cells_layout);
+    layout = (FrameLayout)this.findCachedViewById(ViewId.cells_layout);
     Intrinsics.checkNotNullExpressionValue(layout, "cells_layout");
     layout.setY((float)slotsPadding);
     // Symbol numbers from 0 until cellsPerSection
@@ -518,7 +518,7 @@ public final class GameActivity extends AppCompatActivity
         int cellIndex = cellCounter;
         FrameLayout cellLayout =
             new FrameLayout((Context)this);
-        ((FrameLayout)this._$_findCachedViewById(ViewId.cells_layout))
+        ((FrameLayout)this.findCachedViewById(ViewId.cells_layout))
             .addView((View)cellLayout);
         cellLayout.getLayoutParams().height = cellSize;
         cellLayout.getLayoutParams().width = cellSize;
@@ -526,10 +526,10 @@ public final class GameActivity extends AppCompatActivity
         cellLayout.setY((float)cellIndex * (float)cellSize); // Row of the cell
         // Remember which symbol the cell shows
         cellLayout.setTag(R.id.tag_slot_number, slotNumbers.get(cellIndex));
-        int randomDuplicateCell = 2;
+        int imagesLeft = 2;
         // Each cell holds two identical images, the second one starts hidden
-        while (randomDuplicateCell != 0) {
-          randomDuplicateCell -= 1;
+        while (imagesLeft != 0) {
+          imagesLeft -= 1;
           ImageView cellImage = new ImageView((Context)this);
           cellLayout.addView((View)cellImage);
 
@@ -555,7 +555,7 @@ public final class GameActivity extends AppCompatActivity
       ++slotsSectionsCount;
     }
 
-    layout = (FrameLayout)this._$_findCachedViewById(ViewId.cells_background_layout);
+    layout = (FrameLayout)this.findCachedViewById(ViewId.cells_background_layout);
     Intrinsics.checkNotNullExpressionValue(layout, "cells_background_layout");
     layout.setVisibility(0);
     // Starts the 30 ms loop once. The state is still Idle, so the loop does nothing until the
@@ -612,7 +612,7 @@ public final class GameActivity extends AppCompatActivity
     // Once every section runs at full speed, show the button again
     if (everySectionStopped && !this.isAutoplayOn()) {
       ImageView spinButton =
-          (ImageView)this._$_findCachedViewById(ViewId.spin_button);
+          (ImageView)this.findCachedViewById(ViewId.spin_button);
       Intrinsics.checkNotNullExpressionValue(spinButton,              "spin_button");
       spinButton.setVisibility(0);
     }
@@ -720,14 +720,14 @@ public final class GameActivity extends AppCompatActivity
 
   @Override
   public void onMoneyChanged(int value) {
-    TextView moneyView = (TextView)this._$_findCachedViewById(ViewId.money_view);
+    TextView moneyView = (TextView)this.findCachedViewById(ViewId.money_view);
     Intrinsics.checkNotNullExpressionValue(moneyView, "money_view");
     moneyView.setText((CharSequence)("$" + String.valueOf(value)));
   }
 
   @Override
   public void onBetChanged(int value) {
-    TextView betView = (TextView)this._$_findCachedViewById(ViewId.bet_view);
+    TextView betView = (TextView)this.findCachedViewById(ViewId.bet_view);
     Intrinsics.checkNotNullExpressionValue(betView, "bet_view");
     betView.setText((CharSequence)("$" + String.valueOf(value)));
   }
@@ -736,15 +736,15 @@ public final class GameActivity extends AppCompatActivity
    * A view that is not found is cached as null, which reads back as a miss, so it is looked up
    * again on the next call.
    */
-  public View _$_findCachedViewById(int id) {
-    if (this._$_findViewCache == null) {
-      this._$_findViewCache = new HashMap();
+  public View findCachedViewById(int id) {
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    View view = (View)this._$_findViewCache.get(id);
+    View view = (View)this.viewCache.get(id);
     if (view == null) {
       view = this.findViewById(id);
-      this._$_findViewCache.put(id, view);
+      this.viewCache.put(id, view);
     }
 
     return view;
@@ -761,12 +761,12 @@ public final class GameActivity extends AppCompatActivity
     // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
     this.getWindow().setFlags(1024, 1024);
     FrameLayout backgroundLayout =
-        (FrameLayout)this._$_findCachedViewById(ViewId.cells_background_layout);
+        (FrameLayout)this.findCachedViewById(ViewId.cells_background_layout);
     Intrinsics.checkNotNullExpressionValue(backgroundLayout, "cells_background_layout");
     // Stays hidden until buildCells has laid out the grid.
     backgroundLayout.setVisibility(4);
     spinController.refresh();
-    ((ImageView)this._$_findCachedViewById(ViewId.spin_button))
+    ((ImageView)this.findCachedViewById(ViewId.spin_button))
         .setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
           @Override
           public final void onClick(View it) {
@@ -786,14 +786,14 @@ public final class GameActivity extends AppCompatActivity
 
           }
         }));
-    ((ImageView)this._$_findCachedViewById(ViewId.increase_bet_button))
+    ((ImageView)this.findCachedViewById(ViewId.increase_bet_button))
         .setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
           @Override
           public final void onClick(View it) {
             access$getSpinController$p(GameActivity.this).onIncreaseBet();
           }
         }));
-    ((ImageView)this._$_findCachedViewById(ViewId.decrease_bet_button))
+    ((ImageView)this.findCachedViewById(ViewId.decrease_bet_button))
         .setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
           @Override
           public final void onClick(View it) {
@@ -835,7 +835,7 @@ public final class GameActivity extends AppCompatActivity
     // layout has measured the widths.
     if (hasFocus && !this.started) {
       this.started = true;
-      ((ConstraintLayout)this._$_findCachedViewById(ViewId.root_view)).post((Runnable)(new Runnable() {
+      ((ConstraintLayout)this.findCachedViewById(ViewId.root_view)).post((Runnable)(new Runnable() {
         @Override
         public final void run() {
           GameActivity.access$buildCells(GameActivity.this);

@@ -75,9 +75,9 @@ public final class SlotConfig {
      */
     public final ArrayList<ArrayList<FrameLayout>> createCells() {
         ArrayList<ArrayList<FrameLayout>> list = new ArrayList<>();
-        int i = columnCount;
+        int count = columnCount;
 
-        for (int i1 = 0; i1 < i; ++i1) {
+        for (int i = 0; i < count; ++i) {
             list.add(new ArrayList<>());
         }
 
