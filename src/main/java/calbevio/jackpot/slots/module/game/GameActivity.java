@@ -3,6 +3,7 @@ package calbevio.jackpot.slots.module.game;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -168,8 +170,8 @@ public final class GameActivity extends AppCompatActivity
     ImageView spinButton = (ImageView)this.findCachedViewById(
         ViewId.spin_button);
     Intrinsics.checkNotNullExpressionValue(spinButton, "spin_button");
-    // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden button keeps its layout space.
-    spinButton.setVisibility(value ? 0 : 4);
+    // INVISIBLE, not GONE, so the hidden button keeps its layout space.
+    spinButton.setVisibility(value ? View.VISIBLE : View.INVISIBLE);
   }
 
   public static final void access$resetSpin(GameActivity $this) {
@@ -184,7 +186,7 @@ public final class GameActivity extends AppCompatActivity
         this.findCachedViewById(
             ViewId.spin_button);
     Intrinsics.checkNotNullExpressionValue(button, "spin_button");
-    button.setVisibility(value ? 0 : 4);
+    button.setVisibility(value ? View.VISIBLE : View.INVISIBLE);
   }
 
   public static final SpinController access$getSpinController$p(
@@ -295,7 +297,7 @@ public final class GameActivity extends AppCompatActivity
           public Object invoke() {
             View child = cell.getChildAt(1);
             Intrinsics.checkNotNullExpressionValue(child, "it.getChildAt(1)");
-            child.setVisibility(4);
+            child.setVisibility(View.INVISIBLE);
             return Unit.INSTANCE;
           }
         }),
@@ -304,7 +306,7 @@ public final class GameActivity extends AppCompatActivity
               public Object invoke() {
                 View child = cell.getChildAt(0);
                 Intrinsics.checkNotNullExpressionValue(child, "it.getChildAt(0)");
-                child.setVisibility(0);
+                child.setVisibility(View.VISIBLE);
                 return Unit.INSTANCE;
               }
             }));
@@ -369,8 +371,7 @@ public final class GameActivity extends AppCompatActivity
           descriptor.getLength());
       descriptor.close();
       player = this.musicPlayer;
-      // 3 is AudioManager.STREAM_MUSIC.
-      player.setAudioStreamType(3);
+      player.setAudioStreamType(AudioManager.STREAM_MUSIC);
       player.setLooping(true);
       player.setVolume(0.0F, 0.0F);
       player.prepare();
@@ -416,10 +417,10 @@ public final class GameActivity extends AppCompatActivity
                                                       public Object invoke() {
                                                         View child = cellLayout.getChildAt(0);
                                                         Intrinsics.checkNotNullExpressionValue(child, "it.getChildAt(0)");
-                                                        child.setVisibility(4);
+                                                        child.setVisibility(View.INVISIBLE);
                                                         child = cellLayout.getChildAt(1);
                                                         Intrinsics.checkNotNullExpressionValue(child, "it.getChildAt(1)");
-                                                        child.setVisibility(0);
+                                                        child.setVisibility(View.VISIBLE);
                                                         return Unit.INSTANCE;
                                                       }
                                                     }),                    null,
@@ -429,10 +430,9 @@ public final class GameActivity extends AppCompatActivity
         }
       }), 200L);
     } else {
-      // Duration 0 is Toast.LENGTH_SHORT.
       Toast.makeText((Context)this,
                      (CharSequence)this.getString(R.string.error_not_enough_cash),
-                     0).show();
+                     Toast.LENGTH_SHORT).show();
     }
 
   }
@@ -547,7 +547,7 @@ public final class GameActivity extends AppCompatActivity
         }
 
         // startSpin and stopSection swap visibility between child 0 and child 1.
-        cellLayout.getChildAt(1).setVisibility(4);
+        cellLayout.getChildAt(1).setVisibility(View.INVISIBLE);
         cells.get(sectionIndex).add(cellLayout);
         ++cellCounter;
       }
@@ -557,7 +557,7 @@ public final class GameActivity extends AppCompatActivity
 
     layout = (FrameLayout)this.findCachedViewById(ViewId.cells_background_layout);
     Intrinsics.checkNotNullExpressionValue(layout, "cells_background_layout");
-    layout.setVisibility(0);
+    layout.setVisibility(View.VISIBLE);
     // Starts the 30 ms loop once. The state is still Idle, so the loop does nothing until the
     // first spin.
     spinLoop.run();
@@ -614,7 +614,7 @@ public final class GameActivity extends AppCompatActivity
       ImageView spinButton =
           (ImageView)this.findCachedViewById(ViewId.spin_button);
       Intrinsics.checkNotNullExpressionValue(spinButton,              "spin_button");
-      spinButton.setVisibility(0);
+      spinButton.setVisibility(View.VISIBLE);
     }
   }
   /**
@@ -758,13 +758,12 @@ public final class GameActivity extends AppCompatActivity
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.activity_game);
-    // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-    this.getWindow().setFlags(1024, 1024);
+    this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     FrameLayout backgroundLayout =
         (FrameLayout)this.findCachedViewById(ViewId.cells_background_layout);
     Intrinsics.checkNotNullExpressionValue(backgroundLayout, "cells_background_layout");
     // Stays hidden until buildCells has laid out the grid.
-    backgroundLayout.setVisibility(4);
+    backgroundLayout.setVisibility(View.INVISIBLE);
     spinController.refresh();
     ((ImageView)this.findCachedViewById(ViewId.spin_button))
         .setOnClickListener((View.OnClickListener)(new View.OnClickListener() {

@@ -62,7 +62,7 @@ public final class MainActivity extends AppCompatActivity {
     private void setupWebView() {
         configureWebSettings();
         WebView webView = (WebView)findCachedView(ViewId.web_view);
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView = (WebView)findCachedView(ViewId.web_view);
         webView.setWebViewClient((WebViewClient) this.createWebViewClient());
         webView = (WebView)findCachedView(ViewId.web_view);
@@ -103,7 +103,7 @@ public final class MainActivity extends AppCompatActivity {
         webSettings5.setBlockNetworkLoads(false);
         WebView webView7 = (WebView) findCachedView(ViewId.web_view);
         WebSettings webSettings6 = webView7.getSettings();
-        webSettings6.setCacheMode(-1);
+        webSettings6.setCacheMode(WebSettings.LOAD_DEFAULT);
         WebView webView8 = (WebView) findCachedView(ViewId.web_view);
         WebSettings webSettings7 = webView8.getSettings();
         webSettings7.setDatabaseEnabled(false);
@@ -148,12 +148,12 @@ public final class MainActivity extends AppCompatActivity {
 
     private void setupCookies() {
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies((WebView) findCachedView(ViewId.web_view), true);
         } else {
             cookieManager.setAcceptCookie(true);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
         }
@@ -193,14 +193,14 @@ public final class MainActivity extends AppCompatActivity {
                 super.onPageFinished(view, url);
                 loadPreferences().setUnique(false);
                 ProgressBar progressBar = (ProgressBar)findCachedView(ViewId.progressBar);
-                progressBar.setVisibility(4);
+                progressBar.setVisibility(View.INVISIBLE);
                 if (loading && !hasError) {
                     WebView webView = (WebView)findCachedView(ViewId.web_view);
-                    webView.setVisibility(0);
+                    webView.setVisibility(View.VISIBLE);
                     Button button = (Button)findCachedView(ViewId.reload_button);
-                    button.setVisibility(4);
+                    button.setVisibility(View.INVISIBLE);
                     TextView textView = (TextView)findCachedView(ViewId.error_message_view);
-                    textView.setVisibility(4);
+                    textView.setVisibility(View.INVISIBLE);
                 }
                 hasError = false;
                 loading = false;
@@ -210,13 +210,13 @@ public final class MainActivity extends AppCompatActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 Button button = (Button)findCachedView(ViewId.reload_button);
-                button.setVisibility(4);
+                button.setVisibility(View.INVISIBLE);
                 TextView textView = (TextView)findCachedView(ViewId.error_message_view);
-                textView.setVisibility(4);
+                textView.setVisibility(View.INVISIBLE);
                 WebView webView = (WebView)findCachedView(ViewId.web_view);
-                if (webView.getVisibility() != 0) {
+                if (webView.getVisibility() != View.VISIBLE) {
                     ProgressBar progressBar = (ProgressBar)findCachedView(ViewId.progressBar);
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
                 loading = true;
             }
@@ -225,20 +225,20 @@ public final class MainActivity extends AppCompatActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 ProgressBar progressBar = (ProgressBar)findCachedView(ViewId.progressBar);
-                progressBar.setVisibility(4);
+                progressBar.setVisibility(View.INVISIBLE);
                 WebView webView = (WebView)findCachedView(ViewId.web_view);
-                webView.setVisibility(4);
+                webView.setVisibility(View.INVISIBLE);
                 if (!isContentUrl(failingUrl != null ? failingUrl : "")) {
                     Button button = (Button)findCachedView(ViewId.reload_button);
-                    button.setVisibility(0);
+                    button.setVisibility(View.VISIBLE);
                     TextView textView = (TextView)findCachedView(ViewId.error_message_view);
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                 }
                 hasError = true;
             }
 
             @Override
-            @TargetApi(24)
+            @TargetApi(Build.VERSION_CODES.N)
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = "";
                 if(request != null){
