@@ -482,21 +482,13 @@ public final class GameActivity extends AppCompatActivity
     // Rounded up so the last row fits; cellSize 320 with heightFactor 3 gives 960.
     int cellsLayoutHeight =
         (int)Math.ceil((float)cellSize * heightFactor);
-    layout = (FrameLayout)this.findCachedViewById(ViewId.cells_background_layout);
-    Intrinsics.checkNotNullExpressionValue(layout, "cells_background_layout");
     // The background also gets the padding at top and bottom.
     layout.getLayoutParams().height = padding + cellsLayoutHeight;
     layout = (FrameLayout)this.findCachedViewById(ViewId.cells_layout);
     Intrinsics.checkNotNullExpressionValue(layout, "cells_layout");
     layout.getLayoutParams().width = cellsLayoutWidth;
-    layout = (FrameLayout)this.findCachedViewById(ViewId.cells_layout);
-    Intrinsics.checkNotNullExpressionValue(layout, "cells_layout");
     layout.getLayoutParams().height = cellsLayoutHeight;
-    layout = (FrameLayout)this.findCachedViewById(ViewId.cells_layout);
-    Intrinsics.checkNotNullExpressionValue(layout, "cells_layout");
     layout.setX((float)slotsPadding);
-    layout = (FrameLayout)this.findCachedViewById(ViewId.cells_layout);
-    Intrinsics.checkNotNullExpressionValue(layout, "cells_layout");
     layout.setY((float)slotsPadding);
     // Symbol numbers from 0 until cellsPerSection
     Iterable slotRange = (Iterable)RangesKt.until(0, SlotConfig.INSTANCE.getCellsPerSection());
