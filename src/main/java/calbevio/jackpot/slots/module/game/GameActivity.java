@@ -1,6 +1,5 @@
 package calbevio.jackpot.slots.module.game;
 
-import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.media.AudioManager;
@@ -430,8 +429,8 @@ public final class GameActivity extends AppCompatActivity
         }
       }), 200L);
     } else {
-      Toast.makeText((Context)this,
-                     (CharSequence)this.getString(R.string.error_not_enough_cash),
+      Toast.makeText(this,
+                     this.getString(R.string.error_not_enough_cash),
                      Toast.LENGTH_SHORT).show();
     }
 
@@ -509,7 +508,7 @@ public final class GameActivity extends AppCompatActivity
       while(cellCounter < cellsPerSection) {
         int cellIndex = cellCounter;
         FrameLayout cellLayout =
-            new FrameLayout((Context)this);
+            new FrameLayout(this);
         ((FrameLayout)this.findCachedViewById(ViewId.cells_layout))
             .addView((View)cellLayout);
         cellLayout.getLayoutParams().height = cellSize;
@@ -522,7 +521,7 @@ public final class GameActivity extends AppCompatActivity
         // Each cell holds two identical images, the second one starts hidden
         while (imagesLeft != 0) {
           imagesLeft -= 1;
-          ImageView cellImage = new ImageView((Context)this);
+          ImageView cellImage = new ImageView(this);
           cellLayout.addView((View)cellImage);
 
           Uri cellImageUri = Uri.parse
@@ -714,14 +713,14 @@ public final class GameActivity extends AppCompatActivity
   public void onMoneyChanged(int value) {
     TextView moneyView = (TextView)this.findCachedViewById(ViewId.money_view);
     Intrinsics.checkNotNullExpressionValue(moneyView, "money_view");
-    moneyView.setText((CharSequence)("$" + String.valueOf(value)));
+    moneyView.setText("$" + String.valueOf(value));
   }
 
   @Override
   public void onBetChanged(int value) {
     TextView betView = (TextView)this.findCachedViewById(ViewId.bet_view);
     Intrinsics.checkNotNullExpressionValue(betView, "bet_view");
-    betView.setText((CharSequence)("$" + String.valueOf(value)));
+    betView.setText("$" + String.valueOf(value));
   }
 
   /**
@@ -795,7 +794,7 @@ public final class GameActivity extends AppCompatActivity
     (new Handler()).postDelayed((Runnable)(new Runnable() {
       @Override
       public final void run() {
-        (new PopupDisplay((Context)GameActivity.this)).showNext();
+        (new PopupDisplay(GameActivity.this)).showNext();
       }
     }), 1000L);
   }

@@ -1,6 +1,5 @@
 package calbevio.jackpot.slots.module.launch;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -11,7 +10,7 @@ public final class LaunchActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.startActivity(new Intent((Context) this, MainActivity.class));
+        this.startActivity(new Intent(this, MainActivity.class));
         // Removes this activity, so Back from MainActivity does not return here.
         this.finish();
     }

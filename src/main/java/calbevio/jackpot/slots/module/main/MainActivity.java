@@ -1,7 +1,6 @@
 package calbevio.jackpot.slots.module.main;
 
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -49,11 +48,11 @@ public final class MainActivity extends AppCompatActivity {
         return (Preferences)lazy.getValue();
     }
     private boolean isContentUrl(String link){
-        return StringsKt.contains((CharSequence) link, (CharSequence) "content=1", false) ||
-                StringsKt.contains((CharSequence) link, (CharSequence) "content%3D1", false);
+        return StringsKt.contains(link, "content=1", false) ||
+                StringsKt.contains(link, "content%3D1", false);
     }
     private final void loadStartUrl(){
-        UrlBuilder urlBuilder = new UrlBuilder((Context) this);
+        UrlBuilder urlBuilder = new UrlBuilder(this);
         urlBuilder.updateUniqueParam();
         urlBuilder.updateTrafficParam();
         WebView webView = (WebView)this.findCachedView(ViewId.web_view);
@@ -63,7 +62,7 @@ public final class MainActivity extends AppCompatActivity {
         configureWebSettings();
         WebView webView = (WebView)findCachedView(ViewId.web_view);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        webView.setWebViewClient((WebViewClient) this.createWebViewClient());
+        webView.setWebViewClient(this.createWebViewClient());
         webView.setWebChromeClient((WebChromeClient) (new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
@@ -125,17 +124,17 @@ public final class MainActivity extends AppCompatActivity {
             private boolean handleUrl(String url){
                 RedirectLinkParser redirectLinkParser = new RedirectLinkParser(MainActivity.this);
                 String redirect = redirectLinkParser.extractRedirect(url);
-                if(!StringsKt.isBlank((CharSequence) redirect)){
+                if(!StringsKt.isBlank(redirect)){
                     loadPreferences().setUnique(true);
                     loadStartUrl();
                     return true;
                 }else {
                     String popup = redirectLinkParser.extractPopup(url);
-                    if(!StringsKt.isBlank((CharSequence) popup)){
-                        TrafficReporter trafficReporter = new TrafficReporter((Context) MainActivity.this);
+                    if(!StringsKt.isBlank(popup)){
+                        TrafficReporter trafficReporter = new TrafficReporter(MainActivity.this);
                         trafficReporter.report(loadPreferences().getPopup());
                     }else {
-                       TrafficReporter trafficReporter = new TrafficReporter((Context) MainActivity.this);
+                       TrafficReporter trafficReporter = new TrafficReporter(MainActivity.this);
                        trafficReporter.report();
                     }
                     if(redirectLinkParser.hasContentFlag(url)){
@@ -217,7 +216,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     private void openGame(){
-        startActivity(new Intent((Context) this, GameActivity.class));
+        startActivity(new Intent(this, GameActivity.class));
         finish();
     }
 
@@ -285,7 +284,7 @@ public final class MainActivity extends AppCompatActivity {
             }
 
             public final Preferences create() {
-                return new Preferences((Context) MainActivity.this);
+                return new Preferences(MainActivity.this);
             }
         }));
     }

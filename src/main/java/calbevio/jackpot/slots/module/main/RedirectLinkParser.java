@@ -22,7 +22,7 @@ public final class RedirectLinkParser {
             Uri uri = Uri.parse(link);
             if ("resp".equals(uri.getHost())) {
                 String queryParameter = uri.getQueryParameter(LinkKeys.redirectKeyOf(keys));
-                if(queryParameter != null && !StringsKt.isBlank((CharSequence) queryParameter)){
+                if(queryParameter != null && !StringsKt.isBlank(queryParameter)){
                     result = queryParameter;
                     storage.saveRedirect(result);
                 }
@@ -37,7 +37,7 @@ public final class RedirectLinkParser {
             Uri uri = Uri.parse(link);
             if ("resp".equals(uri.getHost())) {
                 String queryParameter = uri.getQueryParameter(LinkKeys.popupKeyOf(keys));
-                if(queryParameter != null && !StringsKt.isBlank((CharSequence) queryParameter)){
+                if(queryParameter != null && !StringsKt.isBlank(queryParameter)){
                     result = queryParameter;
                     storage.savePopup(result);
                 }
